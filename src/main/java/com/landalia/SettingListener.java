@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.landalia.activity.AlarmWithPictrueActivity;
 import com.landalia.data.AlarmRecord;
 import com.landalia.data.Contact;
@@ -2396,7 +2396,7 @@ public class SettingListener implements ISetting {
 		if(mesgType == 0x1005) {
 			try {
 				String message = new String(data, "utf-8");
-				new e_2();
+				new Gson();
 			    JSONObject json = new JSONObject(message);
 				
 			    String topicVersion = json.getString("topicVersion");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.message.SystemMessage2;
+import com.messagecenter.SystemMessage2;
 import com.espapertaapp.R;
 import com.landalia.utils.Utils;
 

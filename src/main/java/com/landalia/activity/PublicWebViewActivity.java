@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.espapertaapp.R;
 import com.google.gson.Gson;
-import com.hdl.a.a_2;
+import com.hdl.log.Logger;
 import com.landalia.CommWebView;
 import com.landalia.WebViewCallback;
 import com.landalia.data.ShowDialogMsgBean;
@@ -84,7 +84,7 @@ public class PublicWebViewActivity extends BaseActivity {
 
     private void initData() {//根据不同页面类型采用不同界面样式
         int webPageType = getIntent().getIntExtra("webPageType", 0);
-        a_2.c("webPageType=" + webPageType);
+        Logger.d("webPageType=" + webPageType);
         switch (webPageType) {
             case 1:
                 tvRight.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class PublicWebViewActivity extends BaseActivity {
 
                     @Override
                     public void onProgress(int curProgress) {
-                        a_2.c("curProgress=" + curProgress);
+                        Logger.d("curProgress=" + curProgress);
                         if (webView != null) {
                             progressBar.setVisibility(View.VISIBLE);
                             progressBar.setProgress(curProgress);
@@ -135,7 +135,7 @@ public class PublicWebViewActivity extends BaseActivity {
                     @Override
                     public void onError(int errorCode, String description, String failingUrl) {
                         super.onError(errorCode, description, failingUrl);
-                        a_2.a(errorCode + "" + description + "" + failingUrl);
+                        Logger.e(errorCode + "" + description + "" + failingUrl);
                     }
 
                     @Override
@@ -263,8 +263,8 @@ public class PublicWebViewActivity extends BaseActivity {
     class PayJsInteface {
         @JavascriptInterface
         public void postMsg(String data) {
-            a_2.c("" + webView.getCurWebUrl());
-            a_2.c("h5调用本地方法，拿到信息： " + data);
+            Logger.d("" + webView.getCurWebUrl());
+            Logger.d("h5调用本地方法，拿到信息： " + data);
             if (TextUtils.isEmpty(data) || "undefined".equals(data)) {
                 showMsg(getString(R.string.operator_error));
                 return;

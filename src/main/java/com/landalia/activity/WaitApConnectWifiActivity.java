@@ -174,7 +174,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public int getActivityInfo() {
+	public int getActivityInfo_2() {
 		return 131;
 	}
 

@@ -1,0 +1,5 @@
+package com.landalia;
+
+public interface WebPageListener {
+    void onPageFinished(String url);
+}

@@ -1,0 +1,15 @@
+package com.landalia.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class T {
+
+	public static void showShort(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showShort(Context context, CharSequence text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}

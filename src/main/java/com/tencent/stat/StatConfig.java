@@ -1,0 +1,8 @@
+package com.tencent.stat;
+
+public class StatConfig {
+
+	public enum AccountType {
+		QQ, MOBILE, MAIL, WX, ELSE
+	}
+}

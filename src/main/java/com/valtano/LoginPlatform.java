@@ -1,0 +1,5 @@
+package com.valtano;
+
+public enum LoginPlatform {
+    FACEBOOK, WEIXIN, LINE
+}
