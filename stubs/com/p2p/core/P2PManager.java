@@ -26,8 +26,12 @@ public class P2PManager {
 		return String.valueOf(password.hashCode() & 0x7fffffff);
 	}
 
+	/** The last connect call as "id,password,ip", kept so a test can see it. */
+	public String lastConnect;
+
 	/** Links to a device; no device here. */
 	public void connect(String contactId, String password, int deviceIp) {
+		lastConnect = contactId + "," + password + "," + deviceIp;
 	}
 
 	/** Sets a device's visitor password; no device here. */

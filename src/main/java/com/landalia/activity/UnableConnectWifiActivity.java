@@ -121,6 +121,8 @@ public class UnableConnectWifiActivity extends BaseActivity implements View.OnCl
 
     public void replaceFragment(int container, Fragment fragment, String tag){
         try{
+            // support-v4 r7 drops a fragment replaced with itself; it is already shown
+            if (fragment.isAdded()) return;
             FragmentManager childFragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
             transaction.replace(container, fragment, tag);
