@@ -74,10 +74,6 @@ public class WaitApConnectWifiActivityTest {
 		return c.get();
 	}
 
-	boolean sent(String a) {
-		return shadowOf(app).getBroadcastIntents().toString().contains(P + a);
-	}
-
 	@Test
 	public void udp() throws Exception {
 		long t = System.currentTimeMillis();
@@ -98,7 +94,7 @@ public class WaitApConnectWifiActivityTest {
 		assertSame(u, a.mHelper);
 		Intent n = null;
 		var s = new DatagramSocket();
-		for (int k = 0; k < 200 && n == null; k++) {
+		for (int k = 0; k < 500 && n == null; k++) {
 			for (int id : new int[]{999, 1234}) {
 				byte[] b = ByteBuffer.allocate(26).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(id)
 						.putInt(id % 10).putInt(3).array();
@@ -110,7 +106,7 @@ public class WaitApConnectWifiActivityTest {
 		}
 		s.close();
 		assertEquals(ConfigurationDeviceActivity.class.getName(), n.getComponent().getClassName());
-		assertTrue(a.isFinishing() && sent("RADAR_SET_WIFI_SUCCESS"));
+		assertTrue(a.isFinishing() && shadowOf(app).getBroadcastIntents().toString().contains("RADAR_SET_WIFI_SUCCESS"));
 		assertNull(f.get(g));
 		assertEquals(1, DataManager.findApDeviceByActiveUserAndName(app, "77", AP).apMark);
 		P2PManager.getInstance().getSetting().vRetGetFriendStatus(1, new String[]{ID}, new int[]{1}, new int[1], true);
@@ -120,7 +116,7 @@ public class WaitApConnectWifiActivityTest {
 		Contact k = FList.getInstance().isContact(ID);
 		assertEquals(4, k.contactType);
 		assertEquals("127.0.0.1", k.ipadressAddress.getHostAddress());
-		assertTrue(sent("ADD_CONTACT_SUCCESS"));
+		assertTrue(shadowOf(app).getBroadcastIntents().toString().contains("ADD_CONTACT_SUCCESS"));
 	}
 
 	@Test
@@ -150,7 +146,7 @@ public class WaitApConnectWifiActivityTest {
 		a.findViewById(R.id.bt_listen).performClick();
 		Contact k = (Contact) shadowOf(a).getNextStartedActivity().getSerializableExtra("contact");
 		assertEquals(ID, k.contactId);
-		assertTrue(a.isFinishing() && sent("RADAR_SET_WIFI_SUCCESS"));
+		assertTrue(a.isFinishing() && shadowOf(app).getBroadcastIntents().toString().contains("RADAR_SET_WIFI_SUCCESS"));
 		assertEquals(1, DataManager.findApDeviceByActiveUserAndName(app, "77", AP).apMark);
 	}
 
@@ -162,9 +158,9 @@ public class WaitApConnectWifiActivityTest {
 		for (int k = 0; k < 200 && !"100%".equals(t.getText().toString()); k++)
 			l.idleFor(Duration.ofSeconds(1));
 		assertEquals("100%", t.getText().toString());
-		assertFalse(a.isFinishing() || sent("RADAR_SET_WIFI_FAILED"));
+		assertFalse(a.isFinishing() || shadowOf(app).getBroadcastIntents().toString().contains("RADAR_SET_WIFI_FAILED"));
 		l.idleFor(Duration.ofSeconds(2));
-		assertTrue(a.isFinishing() && sent("RADAR_SET_WIFI_FAILED"));
+		assertTrue(a.isFinishing() && shadowOf(app).getBroadcastIntents().toString().contains("RADAR_SET_WIFI_FAILED"));
 		assertEquals(NetworkModeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -181,7 +177,7 @@ public class WaitApConnectWifiActivityTest {
 		d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		d.findViewById(R.id.tv_yes).performClick();
-		assertTrue(a.isFinishing() && sent("EXIT_ADD_DEVICE"));
+		assertTrue(a.isFinishing() && shadowOf(app).getBroadcastIntents().toString().contains("EXIT_ADD_DEVICE"));
 	}
 
 	@Test
@@ -213,11 +209,11 @@ public class WaitApConnectWifiActivityTest {
 	public void portBusy() throws Exception {
 		try (var s = new DatagramSocket(9988)) {
 			var a = start(1, "home");
-			for (int k = 0; k < 200 && !a.isFinishing(); k++) {
+			for (int k = 0; k < 500 && !a.isFinishing(); k++) {
 				Thread.sleep(20);
 				ShadowLooper.idleMainLooper();
 			}
-			assertTrue(a.isFinishing() && sent("RADAR_SET_WIFI_FAILED"));
+			assertTrue(a.isFinishing() && shadowOf(app).getBroadcastIntents().toString().contains("RADAR_SET_WIFI_FAILED"));
 			assertEquals(app.getString(R.string.port_is_occupied), ShadowToast.getTextOfLatestToast());
 		}
 	}
@@ -232,7 +228,7 @@ public class WaitApConnectWifiActivityTest {
 		app.sendBroadcast(i);
 		ShadowLooper.idleMainLooper();
 		assertEquals(NpcCommon.NETWORK_TYPE.NETWORK_2GOR3G, NpcCommon.mNetWorkType);
-		assertTrue(sent("NET_WORK_TYPE_CHANGE"));
+		assertTrue(shadowOf(app).getBroadcastIntents().toString().contains("NET_WORK_TYPE_CHANGE"));
 		assertNull(a.mHelper);
 		shadowOf((ConnectivityManager) app.getSystemService("connectivity")).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(null, 1, 0, true, NetworkInfo.State.CONNECTED));

@@ -41,8 +41,7 @@ public class LoginDispatcherTest {
         run(R.id.btn_login_weixin, "t6wx", "1");
     }
 
-    // each sign-in first gets a result under another request code (ignored); k=0 cancels, then the unknown
-    // users n1 and n2 bind account n@x.com: n1 with its new password, n2 with a wrong one
+    // k=0 cancels; unknown users n1, n2 bind n@x.com, n2 with a wrong password; code 1 results are ignored
     private void run(int b, String n, String type) throws Exception {
         NpcCommon.mThreeNum = "";
         LoginActivity[] a = new LoginActivity[3];
