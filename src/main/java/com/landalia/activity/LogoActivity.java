@@ -168,6 +168,7 @@ public class LogoActivity extends BaseActivity implements SplashADListener {
             if (!TextUtils.isEmpty(indexHost) && !indexHost.equals(lastHost)) {
                 Message message = new Message();
                 message.what = 17;
+                handler.removeMessages(17);
                 handler.sendMessageDelayed(message, 1000);
             } else {
                 Intent intentAct = new Intent(LogoActivity.this, MainActivity.class);

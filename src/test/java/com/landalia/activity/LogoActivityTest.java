@@ -105,6 +105,7 @@ public class LogoActivityTest {
         assertNull(next());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         to(LoginActivity.class, next());
+        assertNull(next());
         app.getSharedPreferences("gwell_debug", 0).edit().putString("lastIndexHost", "b").commit();
         go(l);
         to(MainActivity.class, next());
