@@ -41,7 +41,7 @@ public class UpdatePwdH5ActivityTest {
                 ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(a.getString(R.string.update_device_pwd_nowly), bt.getText().toString());
         String u = sw.getLastLoadedUrl();
-        assertTrue(u, u.startsWith(B + "upgrade.html?lan=en&appVersion="));
+        assertEquals(B + "upgrade.html?lan=en&appVersion=1.0", u);
         assertEquals(View.GONE, bt.getVisibility());
         WebViewClient c = sw.getWebViewClient();
         c.onPageFinished(w, u);
