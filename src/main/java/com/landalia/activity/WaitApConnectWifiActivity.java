@@ -385,6 +385,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
 		// Removing the pending tick stops the progress runnable from updating views or
 		// broadcasting failure after destroy.
 		handler.removeCallbacks(runnable);
+		context.unregisterReceiver(networkReceiver);
 	}
 
 	private Handler handler = new Handler();

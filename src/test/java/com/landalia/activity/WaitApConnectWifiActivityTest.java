@@ -169,6 +169,8 @@ public class WaitApConnectWifiActivityTest {
 		var a = start(1, AP);
 		a.findViewById(R.id.tx_not_listen).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog2);
+		TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+		assertTrue(help.getText().toString().contains("\n\n2. The router"));
 		assertTrue(a.onKeyDown(4, new KeyEvent(0, 4)));
 		var d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.tv_no).performClick();
@@ -178,6 +180,17 @@ public class WaitApConnectWifiActivityTest {
 		assertTrue(d.isShowing());
 		d.findViewById(R.id.tv_yes).performClick();
 		assertTrue(a.isFinishing() && shadowOf(app).getBroadcastIntents().toString().contains("EXIT_ADD_DEVICE"));
+		c.destroy();
+		c = null;
+		var w = ShadowWifiInfo.newInstance();
+		shadowOf(w).setSSID("home");
+		shadowOf(wm).setConnectionInfo(w);
+		NpcCommon.mNetWorkType = NpcCommon.NETWORK_TYPE.NETWORK_WIFI;
+		app.sendBroadcast(new Intent(P + "NET_WORK_TYPE_CHANGE"));
+		P2PManager.getInstance().getSetting().vRetGetFriendStatus(1, new String[]{ID}, new int[]{1}, new int[1], true);
+		ShadowLooper.idleMainLooper();
+		assertNull(a.mHelper);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
