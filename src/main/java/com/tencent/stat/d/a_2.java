@@ -37,7 +37,17 @@ public abstract class a_2 {
 			com.tencent.stat.c.f_2.a(json, "ky", g.a);
 			com.tencent.stat.c.f_2.a(json, "ch", g.b);
 		}
+		putAppInfo(json);
 		a(json);
 		return json;
+	}
+
+	/** Adds the app info; events that report it override this. */
+	protected void putAppInfo(JSONObject jsonObject) {
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + "[et=" + a().a() + ", ei=" + eventId + ", ts=" + timestamp + "]";
 	}
 }

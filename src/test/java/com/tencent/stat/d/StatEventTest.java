@@ -31,9 +31,12 @@ public class StatEventTest {
 			JSONObject j = new RegAccountEvent(c, 7, "u@x", t).toJson();
 			JSONObject r = j.getJSONObject("reg");
 			assertEquals(1, j.getInt("et"));
+			assertEquals("1.0", j.get(""));
 			assertEquals("u@x", r.get("acct"));
 			assertEquals(n[t.ordinal()], r.opt("type"));
 		}
+		RegAccountEvent e = new RegAccountEvent(c, 7, "u@x", AccountType.MAIL);
+		assertEquals(e.hashCode(), e.hashCode());
 	}
 
 	@Test
@@ -44,6 +47,7 @@ public class StatEventTest {
 		assertSame(cfg, j.get("cfg"));
 		assertEquals(1, j.get(""));
 		assertTrue(j.has("sd") && j.has("sr"));
+		assertEquals("com.espapertaapp", j.getJSONObject("app").get("pn"));
 		j = new SessionEnvEvent(c, 2, null, null).toJson();
 		assertFalse(j.has("cfg") || j.has(""));
 		j = new SessionEnvEvent(c, 2, null, new StatSpecifyReportedInfo("k", "ch", "9")).toJson();
