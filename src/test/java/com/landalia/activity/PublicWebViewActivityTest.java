@@ -104,6 +104,10 @@ public class PublicWebViewActivityTest {
         s = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, s.getAction());
         assertEquals("app://x", s.getDataString());
+        assertTrue(s.hasCategory(Intent.CATEGORY_BROWSABLE));
+        shadowOf(app).checkActivities(true);
+        post("openview", "\"url\":\"app://x\"");
+        assertEquals(a.getString(R.string.operator_error), ShadowToast.getTextOfLatestToast());
         post("page", "\"option\":\"close\"");
         assertTrue(a.isFinishing());
     }
