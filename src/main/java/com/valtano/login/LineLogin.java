@@ -55,6 +55,7 @@ public final class LineLogin implements LoginHandler {
             activity.startActivityForResult(loginIntent,REQUEST_CODE);
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
+            callback.onError(e);
 
         }
     }
@@ -77,9 +78,7 @@ public final class LineLogin implements LoginHandler {
         switch (result.b) {
             case SUCCESS: {
                 Logger.log("");
-                Logger.log(result.d.a.a);
                 Logger.log(result.c.toString());
-                Logger.log(result.d.toString());
                 callback.onSuccess(result.c);
                 break;
             }

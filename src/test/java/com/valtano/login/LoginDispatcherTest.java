@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,10 @@ public class LoginDispatcherTest {
             if (k == 0) {
                 assertEquals(x.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
                 continue;
+            }
+            String token = shadowOf(x).getResultIntent().getStringExtra("token");
+            for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+                assertFalse(token != null && String.valueOf(log.msg).contains(token));
             }
             assertEquals(x.getString(R.string.login_no_user), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, a[k].findViewById(R.id.ll_login_bind).getVisibility());
