@@ -811,7 +811,7 @@ public class SettingListener implements ISetting {
 		Log.e(TAG, "vRetCancelDeviceUpdate:" + result);
 		Intent intent = new Intent();
 		intent.putExtra("result", result);
-		intent.setAction("com.espapertaapp.RET_CHECK_DEVICE_UPDATE");
+		intent.setAction("com.espapertaapp.RET_CANCEL_DEVICE_UPDATE");
 		MyApp.app.sendBroadcast(intent);
 
 	}
@@ -1368,7 +1368,7 @@ public class SettingListener implements ISetting {
 	public void vACK_RecvSetLAMPStatus(int nMsgFlag, int result) {
 		Intent intent = new Intent();
 		intent.setAction("com.espapertaapp.ACK_SET_LAMP_STATUS");
-		intent.putExtra("result", nMsgFlag);
+		intent.putExtra("result", result);
 		MyApp.app.sendBroadcast(intent);
 
 	}

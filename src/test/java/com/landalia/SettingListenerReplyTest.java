@@ -60,6 +60,8 @@ public class SettingListenerReplyTest {
 		Intent i = last("ACK_RET_CHECK_PASSWORD");
 		assertEquals(3, i.getIntExtra("result", -1));
 		assertEquals("1", i.getStringExtra("deviceId"));
+		s.vACK_RecvSetLAMPStatus(7, 9997);
+		assertEquals(9997, last("ACK_SET_LAMP_STATUS").getIntExtra("result", -1));
 	}
 
 	@Test
