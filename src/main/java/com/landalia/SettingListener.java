@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.landalia.activity.AlarmWithPictrueActivity;
 import com.landalia.data.AlarmRecord;
 import com.landalia.data.Contact;
@@ -2396,7 +2395,6 @@ public class SettingListener implements ISetting {
 		if(mesgType == 0x1005) {
 			try {
 				String message = new String(data, "utf-8");
-				new Gson();
 			    JSONObject json = new JSONObject(message);
 				
 			    String topicVersion = json.getString("topicVersion");
@@ -2497,7 +2495,6 @@ public class SettingListener implements ISetting {
 				
 				byte[] second = Utils.hex2byte(initPassword);
 				
-				P2PManager.getInstance();
 				// key for decoding the initial password
 				byte[] first = P2PManager.transform(second, new byte[]{0, 0, 0, 0, 0, 0, 0, 0});
 				int initPwdInt = ByteUtils.readInt(first, 0);

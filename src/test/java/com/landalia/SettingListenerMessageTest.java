@@ -26,7 +26,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-// J9: messages, alarms and notices as the P2P core hands them to the app's ISetting.
+// Messages, alarms and notices as the P2P core hands them to the app's ISetting.
 @RunWith(RobolectricTestRunner.class)
 public class SettingListenerMessageTest {
     MyApp a;

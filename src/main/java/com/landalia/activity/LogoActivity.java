@@ -129,8 +129,6 @@ public class LogoActivity extends BaseActivity implements SplashADListener {
             finish();
         } else {
             regFilter();
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            boolean isShowGuide = SharedPreferencesManager.getInstance().getIsShowGuide(context);
             //加载广告
             if (isNeedLoadAds()) {
                 // A "ps" entry in the debug data replaces the default ad position id; an empty

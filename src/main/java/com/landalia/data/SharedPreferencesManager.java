@@ -16,10 +16,6 @@ public class SharedPreferencesManager {
         return context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
     }
 
-    public boolean getIsShowGuide(Context context) {
-        return sp(context).getBoolean("is_show_guide", true);
-    }
-
     public String getInputDebugData(Context context) {
         return sp(context).getString("input_debug_data", "");
     }
