@@ -38,7 +38,7 @@ import com.p2p.core.utils.e_2;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
-import com.valtano.push.a.c_2;
+import com.valtano.push.a.AlarmPush;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -432,8 +432,8 @@ public class LogoActivity extends BaseActivity implements SplashADListener {
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        c_2.a();
-                        c_2.a(gwId, gwType, gwOptS, gwGroupS,
+                        AlarmPush.clearNotifications();
+                        AlarmPush.showAlarm(gwId, gwType, gwOptS, gwGroupS,
                                 gwItemS, gwAlarmTime, gwCapNumS, gwCapDir,
                                 gwSensorName, deviceTypeS);
 
@@ -481,8 +481,8 @@ public class LogoActivity extends BaseActivity implements SplashADListener {
 
                             @Override
                             public void run() {
-                                c_2.a();
-                                c_2.a(gwId, gwType, gwOptS, gwGroupS,
+                                AlarmPush.clearNotifications();
+                                AlarmPush.showAlarm(gwId, gwType, gwOptS, gwGroupS,
                                         gwItemS, gwAlarmTime, gwCapNumS, gwCapDir,
                                         gwSensorName, deviceTypeS);
                             }

@@ -12,14 +12,14 @@ import com.landalia.global.MyApp;
  * Offline alarm push: turns the push's fields into the alarm screen, with the extras SettingListener
  * uses for live alarms. Called from a Timer thread.
  */
-public class c_2 {
+public class AlarmPush {
 
 	/** Clears the push notifications that brought the user in. */
-	public static void a() {
+	public static void clearNotifications() {
 		((NotificationManager) MyApp.app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
 
-	public static void a(String gwId, String gwType, String gwOptS, String gwGroupS, String gwItemS,
+	public static void showAlarm(String gwId, String gwType, String gwOptS, String gwGroupS, String gwItemS,
 			String gwAlarmTime, String gwCapNumS, String gwCapDir, String gwSensorName, String deviceTypeS) {
 		int capNum = toInt(gwCapNumS);
 		Intent alarmIntent = new Intent(MyApp.app, AlarmWithPictrueActivity.class);
