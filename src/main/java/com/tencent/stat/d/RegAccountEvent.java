@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 账号注册统计
  * 
  */
-public final class RegAccountEvent extends a_2 {
+public final class RegAccountEvent extends Event {
 
     private String typeName = "";    
     private String account = "";
@@ -39,16 +39,16 @@ public final class RegAccountEvent extends a_2 {
     }
     
     @Override
-    public final b_2 a() {        
-        return b_2.REG_ACCOUNT;
+    public final EventType getType() {        
+        return EventType.REG_ACCOUNT;
     }
 
     @Override
-    public final boolean a(JSONObject jsonObject) throws JSONException {
-        com.tencent.stat.c.f_2.a(jsonObject, "", com.tencent.stat.c.b_2.G(q));
+    public final boolean encode(JSONObject jsonObject) throws JSONException {
+        com.tencent.stat.c.JsonUtils.putNotEmpty(jsonObject, "", com.tencent.stat.c.AppInfo.getVersionName(context));
         JSONObject regObj = new JSONObject();
-        com.tencent.stat.c.f_2.a(regObj, "acct", account);
-        com.tencent.stat.c.f_2.a(regObj, "type", typeName);
+        com.tencent.stat.c.JsonUtils.putNotEmpty(regObj, "acct", account);
+        com.tencent.stat.c.JsonUtils.putNotEmpty(regObj, "type", typeName);
         jsonObject.put("reg", regObj);
         return true;
     }

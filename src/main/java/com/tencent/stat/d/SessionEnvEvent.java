@@ -7,47 +7,47 @@ import com.tencent.stat.StatSpecifyReportedInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionEnvEvent extends a_2{
+public class SessionEnvEvent extends Event{
 	
-	private com.tencent.stat.c.h envHelper;
+	private com.tencent.stat.c.DeviceEnv envHelper;
 	private static int firstRun = 1;
 	private JSONObject cfg = null;
 	
 	public SessionEnvEvent(Context ctx, int eventId, JSONObject cfg, StatSpecifyReportedInfo info) {
 		super(ctx, eventId, info);
-		this.envHelper = new com.tencent.stat.c.h(ctx);
+		this.envHelper = new com.tencent.stat.c.DeviceEnv(ctx);
 		this.cfg = cfg;
 	}
 
 	@Override
-	public b_2 a() {
-		return b_2.SESSION_ENV;
+	public EventType getType() {
+		return EventType.SESSION_ENV;
 	}
 
 	@Override
-	public boolean a(JSONObject jsonObject) throws JSONException {
+	public boolean encode(JSONObject jsonObject) throws JSONException {
 
 		if(firstRun == 1){
 			jsonObject.put("", firstRun);		
 			firstRun = 0;
 		}
-		if (g != null) {
-			jsonObject.put("", g.c);
+		if (reportedInfo != null) {
+			jsonObject.put("", reportedInfo.version);
 		}
 		 if(cfg!=null){
 			jsonObject.put("cfg", cfg);
 		}
-		if (com.tencent.stat.c.b_2.x(q)) {
+		if (com.tencent.stat.c.AppInfo.isDebuggable(context)) {
 			jsonObject.put("", 1);
 		}
 		
-		envHelper.a(jsonObject, null);
+		envHelper.encode(jsonObject, null);
 		return true;
 	}
 	
 	protected final void putAppInfo(JSONObject jsonObject) {
 		try {
-			JSONObject appObj = com.tencent.stat.c.b_2.B(q);
+			JSONObject appObj = com.tencent.stat.c.AppInfo.toJson(context);
 			jsonObject.put("app", appObj);
 	    } catch(Throwable e) {
 		    e.printStackTrace();

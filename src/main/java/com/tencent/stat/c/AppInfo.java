@@ -11,24 +11,24 @@ import org.json.JSONObject;
 /**
  * App info for the stat events.
  */
-public class b_2 {
+public class AppInfo {
 
 	/** The app's version name, or "" when unknown. */
-	public static String G(Context context) {
+	public static String getVersionName(Context context) {
 		PackageInfo info = packageInfo(context);
 		return info == null || info.versionName == null ? "" : info.versionName;
 	}
 
 	/** Whether the app is a debuggable build. */
-	public static boolean x(Context context) {
+	public static boolean isDebuggable(Context context) {
 		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
 	/** Package name, version name and version code. */
-	public static JSONObject B(Context context) throws JSONException {
+	public static JSONObject toJson(Context context) throws JSONException {
 		JSONObject app = new JSONObject();
 		app.put("pn", context.getPackageName());
-		f_2.a(app, "av", G(context));
+		JsonUtils.putNotEmpty(app, "av", getVersionName(context));
 		PackageInfo info = packageInfo(context);
 		if (info != null) {
 			app.put("vc", info.versionCode);

@@ -10,35 +10,35 @@ import org.json.JSONObject;
 /**
  * Base of the stat events: the common fields, then what the event itself adds.
  */
-public abstract class a_2 {
+public abstract class Event {
 
-	protected Context q;
+	protected Context context;
 	protected int eventId;
 	protected long timestamp;
-	protected StatSpecifyReportedInfo g;
+	protected StatSpecifyReportedInfo reportedInfo;
 
-	public a_2(Context context, int eventId, StatSpecifyReportedInfo info) {
-		this.q = context;
+	public Event(Context context, int eventId, StatSpecifyReportedInfo info) {
+		this.context = context;
 		this.eventId = eventId;
 		this.timestamp = System.currentTimeMillis() / 1000;
-		this.g = info;
+		this.reportedInfo = info;
 	}
 
-	public abstract b_2 a();
+	public abstract EventType getType();
 
-	public abstract boolean a(JSONObject jsonObject) throws JSONException;
+	public abstract boolean encode(JSONObject jsonObject) throws JSONException;
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("et", a().a());
+		json.put("et", getType().getValue());
 		json.put("ei", eventId);
 		json.put("ts", timestamp);
-		if (g != null) {
-			com.tencent.stat.c.f_2.a(json, "ky", g.a);
-			com.tencent.stat.c.f_2.a(json, "ch", g.b);
+		if (reportedInfo != null) {
+			com.tencent.stat.c.JsonUtils.putNotEmpty(json, "ky", reportedInfo.appKey);
+			com.tencent.stat.c.JsonUtils.putNotEmpty(json, "ch", reportedInfo.installChannel);
 		}
 		putAppInfo(json);
-		a(json);
+		encode(json);
 		return json;
 	}
 
@@ -48,6 +48,6 @@ public abstract class a_2 {
 
 	@Override
 	public String toString() {
-		return getClass().getSimpleName() + "[et=" + a().a() + ", ei=" + eventId + ", ts=" + timestamp + "]";
+		return getClass().getSimpleName() + "[et=" + getType().getValue() + ", ei=" + eventId + ", ts=" + timestamp + "]";
 	}
 }

@@ -13,26 +13,26 @@ import java.util.TimeZone;
 /**
  * Writes the device environment into an event.
  */
-public class h {
+public class DeviceEnv {
 
 	private final Context context;
 
-	public h(Context context) {
+	public DeviceEnv(Context context) {
 		this.context = context;
 	}
 
 	/** Model, maker, OS version and level, screen, language, time zone; the thread name when given. */
-	public void a(JSONObject json, Thread thread) throws JSONException {
-		f_2.a(json, "md", Build.MODEL);
-		f_2.a(json, "mf", Build.MANUFACTURER);
-		f_2.a(json, "ov", Build.VERSION.RELEASE);
+	public void encode(JSONObject json, Thread thread) throws JSONException {
+		JsonUtils.putNotEmpty(json, "md", Build.MODEL);
+		JsonUtils.putNotEmpty(json, "mf", Build.MANUFACTURER);
+		JsonUtils.putNotEmpty(json, "ov", Build.VERSION.RELEASE);
 		json.put("sd", Build.VERSION.SDK_INT);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		json.put("sr", dm.widthPixels + "*" + dm.heightPixels);
-		f_2.a(json, "lg", Locale.getDefault().getLanguage());
-		f_2.a(json, "tz", TimeZone.getDefault().getID());
+		JsonUtils.putNotEmpty(json, "lg", Locale.getDefault().getLanguage());
+		JsonUtils.putNotEmpty(json, "tz", TimeZone.getDefault().getID());
 		if (thread != null) {
-			f_2.a(json, "tn", thread.getName());
+			JsonUtils.putNotEmpty(json, "tn", thread.getName());
 		}
 	}
 }

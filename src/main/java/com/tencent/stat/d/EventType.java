@@ -3,17 +3,17 @@ package com.tencent.stat.d;
 /**
  * Event types, with the type value written as "et".
  */
-public enum b_2 {
+public enum EventType {
 	REG_ACCOUNT(1),
 	SESSION_ENV(2);
 
 	private final int value;
 
-	b_2(int value) {
+	EventType(int value) {
 		this.value = value;
 	}
 
-	public int a() {
+	public int getValue() {
 		return value;
 	}
 }
