@@ -1,5 +1,5 @@
 // Stand-in for the GIF library's pl.droidsonroids.gif.GifImageView: an ImageView whose android:src GIF
-// becomes a b_2 drawable.
+// becomes a GifDrawable.
 package pl.droidsonroids.gif;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class GifImageView extends ImageView {
 		super(context, attrs);
 		Drawable src = getDrawable();
 		if (src != null) {
-			setImageDrawable(new b_2(src));
+			setImageDrawable(new GifDrawable(src));
 		}
 	}
 }

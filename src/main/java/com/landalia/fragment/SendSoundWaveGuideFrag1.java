@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.espapertaapp.R;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.b_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * The fragment's guide animation starts only when startAnimation is called from outside.
@@ -31,12 +31,12 @@ public class SendSoundWaveGuideFrag1 extends BaseFragment {
 		return view;
 	}
 
-	b_2 gifDrawable;
+	GifDrawable gifDrawable;
 
 	private void initUI(View view) {
 		iv_sound = (GifImageView) view.findViewById(R.id.iv_sound);
-		// The cast requires the layout to give iv_sound a b_2 drawable.
-		gifDrawable = (b_2) iv_sound.getDrawable();
+		// The cast requires the layout to give iv_sound a GifDrawable.
+		gifDrawable = (GifDrawable) iv_sound.getDrawable();
 	}
 
 	@Override
@@ -48,6 +48,6 @@ public class SendSoundWaveGuideFrag1 extends BaseFragment {
 	 * gifDrawable is null until onCreateView runs, so an earlier call throws NullPointerException.
 	 */
 	public void startAnimation() {
-		gifDrawable.a();
+		gifDrawable.start();
 	}
 }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.espapertaapp.R;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.b_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class SendSoundWaveGuideFrag2 extends BaseFragment {
 
 	private TextView tx_send_sound_wave1, tx_send_sound_wave2;
 	private GifImageView iv_send_sound_wave;
 	private Context context;
-	b_2 gifDrawable;
+	GifDrawable gifDrawable;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,10 +41,10 @@ public class SendSoundWaveGuideFrag2 extends BaseFragment {
 				.findViewById(R.id.tx_send_sound_wave2);
 		iv_send_sound_wave = (GifImageView) view
 				.findViewById(R.id.iv_send_sound_wave);
-		gifDrawable = (b_2) iv_send_sound_wave
+		gifDrawable = (GifDrawable) iv_send_sound_wave
 				.getDrawable();
 
-		gifDrawable.a(0);
+		gifDrawable.seekToFrame(0);
 		// The drawable is stopped so it runs only once startAnimation is called.
 		gifDrawable.stop();
 	}
@@ -65,7 +65,7 @@ public class SendSoundWaveGuideFrag2 extends BaseFragment {
 	 */
 	public void startAnimation() {
 		if (gifDrawable != null) {
-			gifDrawable.a();
+			gifDrawable.start();
 		}
 	}
 }

@@ -12,23 +12,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import pl.droidsonroids.gif.b_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendSoundWaveGuideFragTest {
 	FragmentActivity a;
 
-	b_2 add(Fragment f, int gif) {
+	GifDrawable add(Fragment f, int gif) {
 		a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
 		a.getSupportFragmentManager().executePendingTransactions();
-		return (b_2) ((ImageView) a.findViewById(gif)).getDrawable();
+		return (GifDrawable) ((ImageView) a.findViewById(gif)).getDrawable();
 	}
 
 	@Test
 	public void frag1() {
 		SendSoundWaveGuideFrag1 f = new SendSoundWaveGuideFrag1();
-		b_2 d = add(f, R.id.iv_sound);
+		GifDrawable d = add(f, R.id.iv_sound);
 		d.stop();
 		f.startAnimation();
 		assertTrue(d.isRunning());
@@ -39,7 +39,7 @@ public class SendSoundWaveGuideFragTest {
 		SendSoundWaveGuideFrag2 f = new SendSoundWaveGuideFrag2();
 		f.startAnimation();
 		f.setSendSoundWaveUI();
-		b_2 d = add(f, R.id.iv_send_sound_wave);
+		GifDrawable d = add(f, R.id.iv_send_sound_wave);
 		TextView t = (TextView) a.findViewById(R.id.tx_send_sound_wave1);
 		assertNotEquals(a.getString(R.string.connectting_wifi), t.getText().toString());
 		assertEquals(0, d.frame);

@@ -1,6 +1,5 @@
-// Stand-in for the GIF library's drawable pl.droidsonroids.gif.b_2 (obfuscated name of its GIF drawable):
-// a() starts, a(int) seeks to a frame, stop() stops. It draws the image Android decodes from the GIF, which is
-// the first frame, so a seek only records the frame asked for.
+// Stand-in for the GIF library's drawable pl.droidsonroids.gif.GifDrawable: start(), seekToFrame(int), stop().
+// It draws the image Android decodes from the GIF, which is the first frame, so a seek only records the frame asked for.
 package pl.droidsonroids.gif;
 
 import android.graphics.Canvas;
@@ -9,20 +8,16 @@ import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-public class b_2 extends Drawable implements Animatable {
+public class GifDrawable extends Drawable implements Animatable {
 	private final Drawable image;
 	private boolean running = true;
 	public int frame;
 
-	public b_2(Drawable image) {
+	public GifDrawable(Drawable image) {
 		this.image = image;
 	}
 
-	public void a() {
-		start();
-	}
-
-	public void a(int frame) {
+	public void seekToFrame(int frame) {
 		this.frame = frame;
 		invalidateSelf();
 	}
