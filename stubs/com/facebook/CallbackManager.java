@@ -1,8 +1,8 @@
-// Stand-in for the Facebook SDK's com.facebook.CallbackManager: a(requestCode, resultCode, data) = onActivityResult.
+// Stand-in for the Facebook SDK's com.facebook.CallbackManager.
 package com.facebook;
 
 import android.content.Intent;
 
 public interface CallbackManager {
-    boolean a(int requestCode, int resultCode, Intent data);
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -1,11 +1,10 @@
-// Stand-in for the Facebook SDK's com.facebook.FacebookCallback (names as the app's code uses them:
-// a(result) = success, a() = cancel, a(exception) = error).
+// Stand-in for the Facebook SDK's com.facebook.FacebookCallback.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {
-    void a(RESULT result);
+    void onSuccess(RESULT result);
 
-    void a();
+    void onCancel();
 
-    void a(FacebookException error);
+    void onError(FacebookException error);
 }

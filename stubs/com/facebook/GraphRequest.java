@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's com.facebook.GraphRequest (a(token, callback) = newMeRequest, d = parameters,
-// b() = execute): answers with the token's user profile, limited to the requested "fields".
+// Stand-in for the Facebook SDK's com.facebook.GraphRequest: a "me" request answers with the token's user profile,
+// limited to the requested "fields".
 package com.facebook;
 
 import android.os.Bundle;
@@ -12,42 +12,45 @@ import java.util.List;
 
 public class GraphRequest {
 
-    /** c_2.a(object) = onCompleted. */
-    public interface c_2 {
-        void a(JSONObject object);
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    public Bundle d;
+    private Bundle parameters;
     private final AccessToken token;
-    private final c_2 callback;
+    private final GraphJSONObjectCallback callback;
 
-    private GraphRequest(AccessToken token, c_2 callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    public static GraphRequest a(AccessToken token, c_2 callback) {
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, callback);
     }
 
-    public void b() {
-        String fields = d == null ? null : d.getString("fields");
+    public final void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
+        String fields = parameters == null ? null : parameters.getString("fields");
         List<String> wanted = fields == null ? null : Arrays.asList(fields.split(","));
         String name = token.name;
         int space = name.lastIndexOf(' ');
         try {
             JSONObject profile = new JSONObject();
-            put(profile, wanted, "id", token.h);
+            put(profile, wanted, "id", token.getUserId());
             put(profile, wanted, "name", name);
             put(profile, wanted, "first_name", space < 0 ? name : name.substring(0, space));
             put(profile, wanted, "last_name", space < 0 ? "" : name.substring(space + 1));
             if (wanted == null || wanted.contains("picture")) {
                 profile.put("picture", new JSONObject().put("data",
-                        new JSONObject().put("url", "https://graph.facebook.com/" + token.h + "/picture")));
+                        new JSONObject().put("url", "https://graph.facebook.com/" + token.getUserId() + "/picture")));
             }
-            callback.a(profile);
+            callback.onCompleted(profile, new GraphResponse());
         } catch (JSONException e) {
-            callback.a(null);
+            callback.onCompleted(null, new GraphResponse());
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's com.facebook.internal.CallbackManagerImpl: hands an activity result to the
-// callback registered (b) for its request code.
+// callback registered for its request code.
 package com.facebook.internal;
 
 import android.content.Intent;
@@ -11,9 +11,8 @@ import java.util.Map;
 
 public final class CallbackManagerImpl implements CallbackManager {
 
-    /** A registered callback: a(resultCode, data). */
-    public interface a {
-        boolean a(int resultCode, Intent data);
+    public interface Callback {
+        boolean onActivityResult(int resultCode, Intent data);
     }
 
     public enum RequestCodeOffset {
@@ -26,20 +25,20 @@ public final class CallbackManagerImpl implements CallbackManager {
         }
 
         /** The request code the SDK starts this kind of activity with. */
-        public int a() {
+        public int toRequestCode() {
             return 0xface + offset;
         }
     }
 
-    private final Map<Integer, a> callbacks = new HashMap<>();
+    private final Map<Integer, Callback> callbacks = new HashMap<>();
 
-    public void b(int requestCode, a callback) {
+    public void registerCallback(int requestCode, Callback callback) {
         callbacks.put(requestCode, callback);
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
-        a callback = callbacks.get(requestCode);
-        return callback != null && callback.a(resultCode, data);
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        return callback != null && callback.onActivityResult(resultCode, data);
     }
 }

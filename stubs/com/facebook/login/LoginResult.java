@@ -1,12 +1,16 @@
-// Stand-in for the Facebook SDK's com.facebook.login.LoginResult: a = the new AccessToken.
+// Stand-in for the Facebook SDK's com.facebook.login.LoginResult.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
 public final class LoginResult {
-    public final AccessToken a;
+    private final AccessToken accessToken;
 
-    public LoginResult(AccessToken a) {
-        this.a = a;
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
     }
 }

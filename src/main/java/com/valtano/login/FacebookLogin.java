@@ -10,10 +10,10 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginResult;
-import com.facebook.login.f_2;
-import com.facebook.login.f_2$1;
+import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.hdl.log.Logger;
 import com.landalia.activity.MainActivity;
@@ -51,22 +51,20 @@ public final class FacebookLogin implements LoginHandler {
         this.activity=activity;
         this.callback=callback;
         callback.onStart();
-        f_2 loginManager = f_2.b();
+        LoginManager loginManager = LoginManager.getInstance();
         FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>() {
                     @Override
-                    public void a(LoginResult loginResult) {
+                    public void onSuccess(LoginResult loginResult) {
 
-                        final AccessToken accessToken = loginResult.a;
-                        GraphRequest graphRequest = GraphRequest.a(accessToken, new GraphRequest.c_2() {
+                        final AccessToken accessToken = loginResult.getAccessToken();
+                        GraphRequest graphRequest = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                             @Override
-                            public void a(JSONObject object) {                                
+                            public void onCompleted(JSONObject object, GraphResponse response) {                                
                             	if(object!=null){
                             		Gson gson = new Gson();
                                     FBLoginResult fbLoginResult = gson.fromJson(object.toString(),FBLoginResult.class);
-                                    String userIdTemp = accessToken.d;
-                                    String nameTemp = accessToken.h;
-                                    fbLoginResult.setToken(userIdTemp);
-                                    fbLoginResult.setUserId(nameTemp);
+                                    fbLoginResult.setToken(accessToken.getToken());
+                                    fbLoginResult.setUserId(accessToken.getUserId());
                                     FacebookLogin.this.callback.onSuccess(fbLoginResult);
                             	}
                                 
@@ -74,34 +72,30 @@ public final class FacebookLogin implements LoginHandler {
                         });
                         Bundle parameters = new Bundle();
                         parameters.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name");
-                        graphRequest.d = parameters;
-                        graphRequest.b();
+                        graphRequest.setParameters(parameters);
+                        graphRequest.executeAsync();
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         FacebookLogin.this.callback.onCancel();
                     }
 
                     @Override
-                    public void a(FacebookException exception) {
+                    public void onError(FacebookException exception) {
                         FacebookLogin.this.callback.onError(exception);
 
                     }
                 };
-        // register the callback for the login request code
-        if (!(callbackManager instanceof CallbackManagerImpl)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        ((CallbackManagerImpl) callbackManager).b(CallbackManagerImpl.RequestCodeOffset.Login.a(), new f_2$1(loginManager, facebookCallback));
-        f_2.b().a(this.activity, Arrays.asList("public_profile"));
+        loginManager.registerCallback(callbackManager, facebookCallback);
+        LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile"));
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         this.activity=activity;
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
