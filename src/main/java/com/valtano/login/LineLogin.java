@@ -113,8 +113,8 @@ public final class LineLogin implements LoginHandler {
     @Override
     public void handleLoginResult(Activity activity,ThirdPartyLoginResult loginResult, Object fbLoginResult) {
 
-        LineProfile fbLoginResult1 = (LineProfile) fbLoginResult;
-        Logger.log("fbLoginResult = " + fbLoginResult1);
+        LineProfile lineProfile = (LineProfile) fbLoginResult;
+        Logger.log("fbLoginResult = " + lineProfile);
         WeChatLoginRec rec = new WeChatLoginRec();
         String rCode1 = String.valueOf(Long.parseLong(loginResult.getP2PVerifyCode1()));
         String rCode2 = String.valueOf(Long.parseLong(loginResult.getP2PVerifyCode2()));
@@ -131,8 +131,8 @@ public final class LineLogin implements LoginHandler {
         activeAccountInfo.countryCode = loginResult.getCountryCode();
         activeAccountInfo.logintype = "3";
         activeAccountInfo.nickName = loginResult.getNickName();
-        activeAccountInfo.wxheadimgurl =  (fbLoginResult1!=null && fbLoginResult1.c!=null ?fbLoginResult1.c.toString():"");
-        activeAccountInfo.wxnickname =   TextUtils.isEmpty(fbLoginResult1.b)? "":fbLoginResult1.b;
+        activeAccountInfo.wxheadimgurl =  (lineProfile!=null && lineProfile.c!=null ?lineProfile.c.toString():"");
+        activeAccountInfo.wxnickname =   TextUtils.isEmpty(lineProfile.b)? "":lineProfile.b;
         activeAccountInfo.autoid = loginResult.getAutoAllotID();
         activeAccountInfo.SessionId2 = loginResult.getSessionID2();
         activeAccountInfo.reserve = loginResult.getReserve();
@@ -142,9 +142,9 @@ public final class LineLogin implements LoginHandler {
         rec.jwcountrycode = loginResult.getCountryCode();
         rec.jwphoneno = loginResult.getPhoneNO();
         rec.jwautoid = loginResult.getAutoAllotID();
-        rec.unionId = fbLoginResult1.a;
-        rec.nickname =  TextUtils.isEmpty(fbLoginResult1.b)? "":fbLoginResult1.b;
-        rec.headimageurl =  (fbLoginResult1.c!=null ?fbLoginResult1.c.toString():"");
+        rec.unionId = lineProfile.a;
+        rec.nickname =  TextUtils.isEmpty(lineProfile.b)? "":lineProfile.b;
+        rec.headimageurl =  (lineProfile.c!=null ?lineProfile.c.toString():"");
 
 
         DataManager.updateOrInsertWechatLoginRec(activity,rec);
