@@ -35,147 +35,147 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
-    static final String[] P = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+    static final String[] AD_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION"};
     Application app = RuntimeEnvironment.getApplication();
-    SharedPreferencesManager sp = SharedPreferencesManager.getInstance();
-    Intent l = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    SharedPreferencesManager preferences = SharedPreferencesManager.getInstance();
+    Intent launchIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 
     @Before
-    public void r() {
+    public void reset() {
         HttpMethods.advertiseInfo = null;
         HttpMethods.advertiseInfoRequests = 0;
         NpcCommon.mThreeNum = "";
     }
 
-    LogoActivity go(Intent i) {
+    LogoActivity launch(Intent intent) {
         // as Android does, no onStart/onResume once onCreate finished it
-        ActivityController<LogoActivity> c = Robolectric.buildActivity(LogoActivity.class, i).create();
-        return c.get().isFinishing() ? c.get() : c.start().postCreate(null).resume().visible().get();
+        ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class, intent).create();
+        return controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
     }
 
     Intent next() {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    void to(Class<?> c, Intent i) {
-        assertEquals(c.getName(), i.getComponent().getClassName());
+    void assertOpens(Class<?> activityClass, Intent intent) {
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
     }
 
-    void in(boolean perms) {
-        Account a = new Account();
-        a.three_number = "123";
-        a.email = "e";
-        AccountPersist.getInstance().setActiveAccount(app, a);
+    void signIn(boolean grantPermissions) {
+        Account account = new Account();
+        account.three_number = "123";
+        account.email = "e";
+        AccountPersist.getInstance().setActiveAccount(app, account);
         RuntimeEnvironment.setQualifiers("zh-rCN");
-        if (perms) shadowOf(app).grantPermissions(P);
+        if (grantPermissions) shadowOf(app).grantPermissions(AD_PERMISSIONS);
     }
 
-    void wifi(String s) {
-        WifiInfo w = ShadowWifiInfo.newInstance();
-        shadowOf(w).setSSID(s);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(w);
+    void wifi(String ssid) {
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
     }
 
     @Test
     public void start() {
-        go(l);
-        Intent i = next();
-        to(MainActivity.class, i);
-        assertFalse(i.getBooleanExtra("isConnectApWifi", true));
-        in(false);
+        launch(launchIntent);
+        Intent intent = next();
+        assertOpens(MainActivity.class, intent);
+        assertFalse(intent.getBooleanExtra("isConnectApWifi", true));
+        signIn(false);
         wifi("AP_1234567");
-        go(l);
+        launch(launchIntent);
         assertTrue(next().getBooleanExtra("isConnectApWifi", false));
-        Account a = AccountPersist.getInstance().getActiveAccountInfo(app);
-        assertEquals("0517401", a.three_number);
-        assertEquals("", a.email);
+        Account account = AccountPersist.getInstance().getActiveAccountInfo(app);
+        assertEquals("0517401", account.three_number);
+        assertEquals("", account.email);
         assertEquals("0517401", NpcCommon.mThreeNum);
         wifi("Home");
-        go(l);
+        launch(launchIntent);
         assertFalse(next().getBooleanExtra("isConnectApWifi", true));
     }
 
     @Test
     public void debugHost() {
         app.getSharedPreferences("gwell_debug", 0).edit().putString("indexHost", "b").putString("lastIndexHost", "a").commit();
-        go(l);
+        launch(launchIntent);
         ShadowLooper.idleMainLooper();
         assertNull(next());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        to(LoginActivity.class, next());
+        assertOpens(LoginActivity.class, next());
         assertNull(next());
         app.getSharedPreferences("gwell_debug", 0).edit().putString("lastIndexHost", "b").commit();
-        go(l);
-        to(MainActivity.class, next());
+        launch(launchIntent);
+        assertOpens(MainActivity.class, next());
     }
 
     Intent await() throws Exception {
-        to(MainActivity.class, next());
-        Intent i = null;
-        for (int n = 0; i == null && n < 100; n++) {
+        assertOpens(MainActivity.class, next());
+        Intent intent = null;
+        for (int attempt = 0; intent == null && attempt < 100; attempt++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            i = next();
+            intent = next();
         }
-        to(AlarmWithPictrueActivity.class, i);
-        return i;
+        assertOpens(AlarmWithPictrueActivity.class, intent);
+        return intent;
     }
 
     @Test
     public void alarm() throws Exception {
-        in(true);
-        go(new Intent(l).setData(Uri.parse("x://a?pushInfoType=12&gwId=77&gwCapNum=2&gwCapDir=d")));
-        Intent i = await();
-        assertEquals(77, i.getIntExtra("alarm_id", 0));
-        assertEquals(2, i.getIntExtra("imageCounts", 0));
-        assertEquals("d", i.getStringExtra("picture"));
-        go(new Intent(l).putExtra("gwId", "9").putExtra("gwType", "3"));
+        signIn(true);
+        launch(new Intent(launchIntent).setData(Uri.parse("x://a?pushInfoType=12&gwId=77&gwCapNum=2&gwCapDir=d")));
+        Intent intent = await();
+        assertEquals(77, intent.getIntExtra("alarm_id", 0));
+        assertEquals(2, intent.getIntExtra("imageCounts", 0));
+        assertEquals("d", intent.getStringExtra("picture"));
+        launch(new Intent(launchIntent).putExtra("gwId", "9").putExtra("gwType", "3"));
         assertEquals(3, await().getIntExtra("alarm_type", 0));
         assertEquals(0, HttpMethods.advertiseInfoRequests);
     }
 
     @Test
     public void ads() {
-        in(true);
-        go(l);
+        signIn(true);
+        launch(launchIntent);
         ShadowLooper.idleMainLooper();
         assertNull(next());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        to(MainActivity.class, next());
-        LogoActivity a = go(l);
-        a.onADPresent();
-        TextView s = a.findViewById(R.id.skip_view);
-        assertEquals(View.VISIBLE, s.getVisibility());
-        a.onADTick(2500);
-        assertEquals("Skip 3", s.getText().toString());
+        assertOpens(MainActivity.class, next());
+        LogoActivity activity = launch(launchIntent);
+        activity.onADPresent();
+        TextView skipView = activity.findViewById(R.id.skip_view);
+        assertEquals(View.VISIBLE, skipView.getVisibility());
+        activity.onADTick(2500);
+        assertEquals("Skip 3", skipView.getText().toString());
         assertNull(next());
-        a.onADDismissed();
-        to(MainActivity.class, next());
-        go(l);
+        activity.onADDismissed();
+        assertOpens(MainActivity.class, next());
+        launch(launchIntent);
         app.sendBroadcast(new Intent("start_experience").setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
-        to(MainActivity.class, next());
+        assertOpens(MainActivity.class, next());
     }
 
     @Test
     public void adInfo() {
-        in(false);
+        signIn(false);
         HttpMethods.advertiseInfo = new GetAdvertiseInfoResult("1", "0");
-        go(l);
-        assertEquals(0, sp.getLastFetchWebAdsInterfaceTime(app));
+        launch(launchIntent);
+        assertEquals(0, preferences.getLastFetchWebAdsInterfaceTime(app));
         next();
         HttpMethods.advertiseInfo = new GetAdvertiseInfoResult("0", "0");
-        go(l);
-        Intent i = next();
-        assertTrue(i.getBooleanExtra(LogoActivity.AD_IS_NEED_REQUEST_PERMISSION, false));
-        assertFalse(sp.getIsNeedLoadAdsFlag(app));
-        assertTrue(sp.getLastFetchWebAdsInterfaceTime(app) > 0);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-        assertArrayEquals(P, shadowOf(m).getLastRequestedPermission().requestedPermissions);
-        shadowOf(app).grantPermissions(P);
-        go(l);
+        launch(launchIntent);
+        Intent intent = next();
+        assertTrue(intent.getBooleanExtra(LogoActivity.AD_IS_NEED_REQUEST_PERMISSION, false));
+        assertFalse(preferences.getIsNeedLoadAdsFlag(app));
+        assertTrue(preferences.getLastFetchWebAdsInterfaceTime(app) > 0);
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertArrayEquals(AD_PERMISSIONS, shadowOf(mainActivity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(AD_PERMISSIONS);
+        launch(launchIntent);
         assertFalse(next().getBooleanExtra(LogoActivity.AD_IS_NEED_REQUEST_PERMISSION, true));
         assertEquals(2, HttpMethods.advertiseInfoRequests);
     }

@@ -17,21 +17,21 @@ import org.robolectric.RuntimeEnvironment;
 public class NotificationCenterActivityTest {
     @Test
     public void showsMessageBackCloses() {
-        SystemMessage2 m = new SystemMessage2();
-        m.title = "Ti";
-        m.content = "Co";
-        m.time = 1700000000000L;
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), NotificationCenterActivity.class)
-                .putExtra("systemMesgCenter", m);
-        Activity a = Robolectric.buildActivity(NotificationCenterActivity.class, i).setup().get();
-        assertEquals("Ti", t(a, R.id.tx_title));
-        assertEquals("Co", t(a, R.id.tx_content));
-        assertTrue(t(a, R.id.tx_time).matches("2023-11-1[45] \\d\\d:\\d\\d:20"));
-        a.findViewById(R.id.iv_back).performClick();
-        assertTrue(a.isFinishing());
+        SystemMessage2 message = new SystemMessage2();
+        message.title = "Ti";
+        message.content = "Co";
+        message.time = 1700000000000L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationCenterActivity.class)
+                .putExtra("systemMesgCenter", message);
+        Activity activity = Robolectric.buildActivity(NotificationCenterActivity.class, intent).setup().get();
+        assertEquals("Ti", textOf(activity, R.id.tx_title));
+        assertEquals("Co", textOf(activity, R.id.tx_content));
+        assertTrue(textOf(activity, R.id.tx_time).matches("2023-11-1[45] \\d\\d:\\d\\d:20"));
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
-    private static String t(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -20,74 +20,74 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePwdH5ActivityTest {
-    static final String B = "http://faq.devicehelp.example/upgrade/";
-    UpdatePwdH5Activity a;
-    WebView w;
-    ShadowWebView sw;
+    static final String BASE_URL = "http://faq.devicehelp.example/upgrade/";
+    UpdatePwdH5Activity activity;
+    WebView webView;
+    ShadowWebView shadowWebView;
 
     void start(Integer type) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), UpdatePwdH5Activity.class);
-        if (type != null) i.putExtra(UpdatePwdH5Activity.PAGE_TYPE, type);
-        a = Robolectric.buildActivity(UpdatePwdH5Activity.class, i).setup().get();
-        w = ((CommWebView) a.findViewById(R.id.cwv_webview)).getWebview();
-        sw = shadowOf(w);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePwdH5Activity.class);
+        if (type != null) intent.putExtra(UpdatePwdH5Activity.PAGE_TYPE, type);
+        activity = Robolectric.buildActivity(UpdatePwdH5Activity.class, intent).setup().get();
+        webView = ((CommWebView) activity.findViewById(R.id.cwv_webview)).getWebview();
+        shadowWebView = shadowOf(webView);
     }
 
     @Test
     public void lastPageButtonFinishesWithType() {
         start(null);
-        TextView bt = a.findViewById(R.id.bt_do_it);
-        assertEquals(a.getString(R.string.go_to_update_pwd_web_title),
-                ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(a.getString(R.string.update_device_pwd_nowly), bt.getText().toString());
-        String u = sw.getLastLoadedUrl();
-        assertEquals(B + "upgrade.html?lan=en&appVersion=1.0", u);
-        assertEquals(View.GONE, bt.getVisibility());
-        WebViewClient c = sw.getWebViewClient();
-        c.onPageFinished(w, u);
-        assertEquals(View.GONE, bt.getVisibility());
-        c.onPageFinished(w, u + "#last");
-        assertEquals(View.VISIBLE, bt.getVisibility());
-        a.findViewById(R.id.tv_right).performClick();
-        assertEquals(View.GONE, bt.getVisibility());
-        c.onPageFinished(w, u + "#last");
-        c.onReceivedError(w, -2, "x", u);
-        assertEquals(View.GONE, bt.getVisibility());
-        c.onPageFinished(w, u + "#last");
-        bt.performClick();
-        assertEquals(1, shadowOf(a).getResultCode());
-        assertTrue(a.isFinishing());
+        TextView button = activity.findViewById(R.id.bt_do_it);
+        assertEquals(activity.getString(R.string.go_to_update_pwd_web_title),
+                ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(activity.getString(R.string.update_device_pwd_nowly), button.getText().toString());
+        String url = shadowWebView.getLastLoadedUrl();
+        assertEquals(BASE_URL + "upgrade.html?lan=en&appVersion=1.0", url);
+        assertEquals(View.GONE, button.getVisibility());
+        WebViewClient webViewClient = shadowWebView.getWebViewClient();
+        webViewClient.onPageFinished(webView, url);
+        assertEquals(View.GONE, button.getVisibility());
+        webViewClient.onPageFinished(webView, url + "#last");
+        assertEquals(View.VISIBLE, button.getVisibility());
+        activity.findViewById(R.id.tv_right).performClick();
+        assertEquals(View.GONE, button.getVisibility());
+        webViewClient.onPageFinished(webView, url + "#last");
+        webViewClient.onReceivedError(webView, -2, "x", url);
+        assertEquals(View.GONE, button.getVisibility());
+        webViewClient.onPageFinished(webView, url + "#last");
+        button.performClick();
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void failureAndSuccessPages() {
-        int[][] r = {{2, R.string.update_pwd_failure_web_title, R.string.now_go_to_add_again},
+        int[][] pages = {{2, R.string.update_pwd_failure_web_title, R.string.now_go_to_add_again},
                 {3, R.string.update_pwd_success_web_title, R.string.share_device_nowly}};
-        String[] p = {"upgradeFail", "upgradeSuccess"};
-        for (int k = 0; k < 2; k++) {
-            start(r[k][0]);
-            assertEquals(a.getString(r[k][1]), ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-            TextView bt = a.findViewById(R.id.bt_do_it);
-            assertEquals(a.getString(r[k][2]), bt.getText().toString());
-            assertTrue(sw.getLastLoadedUrl().startsWith(B + p[k] + ".html?lan="));
-            sw.getWebViewClient().onPageFinished(w, "x#last");
-            bt.performClick();
-            assertEquals(r[k][0], shadowOf(a).getResultCode());
+        String[] pageFiles = {"upgradeFail", "upgradeSuccess"};
+        for (int page = 0; page < 2; page++) {
+            start(pages[page][0]);
+            assertEquals(activity.getString(pages[page][1]), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+            TextView button = activity.findViewById(R.id.bt_do_it);
+            assertEquals(activity.getString(pages[page][2]), button.getText().toString());
+            assertTrue(shadowWebView.getLastLoadedUrl().startsWith(BASE_URL + pageFiles[page] + ".html?lan="));
+            shadowWebView.getWebViewClient().onPageFinished(webView, "x#last");
+            button.performClick();
+            assertEquals(pages[page][0], shadowOf(activity).getResultCode());
         }
     }
 
     @Test
     public void backGoesBackElseCloses() {
         start(1);
-        sw.setCanGoBack(true);
-        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, null));
-        assertEquals(1, sw.getGoBackInvocations());
-        assertFalse(a.isFinishing());
-        sw.setCanGoBack(false);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertTrue(a.isFinishing());
+        shadowWebView.setCanGoBack(true);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        assertEquals(1, shadowWebView.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        shadowWebView.setCanGoBack(false);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(activity.isFinishing());
         start(1);
-        a.findViewById(R.id.back_btn).performClick();
-        assertTrue(a.isFinishing());
+        activity.findViewById(R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
