@@ -23,145 +23,145 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingListenerReplyTest {
-	ISetting s;
-	Contact c1, c2;
+	ISetting setting;
+	Contact firstContact, secondContact;
 
 	@Before
-	public void up() throws Exception {
-		s = P2PManager.getInstance().getSetting();
+	public void setUp() throws Exception {
+		setting = P2PManager.getInstance().getSetting();
 		P2PManager.getInstance().lastConnect = null;
-		c1 = new Contact();
-		c1.contactId = "1";
-		c1.contactPassword = "pw";
-		c1.ipadressAddress = InetAddress.getByName("127.0.0.1");
-		c2 = new Contact();
-		c2.contactId = "2";
-		FList.getInstance().insert(c1);
-		FList.getInstance().insert(c2);
+		firstContact = new Contact();
+		firstContact.contactId = "1";
+		firstContact.contactPassword = "pw";
+		firstContact.ipadressAddress = InetAddress.getByName("127.0.0.1");
+		secondContact = new Contact();
+		secondContact.contactId = "2";
+		FList.getInstance().insert(firstContact);
+		FList.getInstance().insert(secondContact);
 		FList.getInstance().deleteVisitor("9", 0);
 	}
 
-	List<Intent> b(String a) {
-		List<Intent> r = new ArrayList<Intent>();
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if (("com.espapertaapp." + a).equals(i.getAction())) r.add(i);
+	List<Intent> broadcasts(String action) {
+		List<Intent> intents = new ArrayList<Intent>();
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (("com.espapertaapp." + action).equals(intent.getAction())) intents.add(intent);
 		}
-		return r;
+		return intents;
 	}
 
-	Intent last(String a) {
-		List<Intent> r = b(a);
-		return r.get(r.size() - 1);
+	Intent last(String action) {
+		List<Intent> intents = broadcasts(action);
+		return intents.get(intents.size() - 1);
 	}
 
 	@Test
 	public void plainReply() {
-		s.ACK_vRetCheckDevicePassword(0, 3, "1");
-		Intent i = last("ACK_RET_CHECK_PASSWORD");
-		assertEquals(3, i.getIntExtra("result", -1));
-		assertEquals("1", i.getStringExtra("deviceId"));
-		s.vACK_RecvSetLAMPStatus(7, 9997);
+		setting.ACK_vRetCheckDevicePassword(0, 3, "1");
+		Intent intent = last("ACK_RET_CHECK_PASSWORD");
+		assertEquals(3, intent.getIntExtra("result", -1));
+		assertEquals("1", intent.getStringExtra("deviceId"));
+		setting.vACK_RecvSetLAMPStatus(7, 9997);
 		assertEquals(9997, last("ACK_SET_LAMP_STATUS").getIntExtra("result", -1));
 	}
 
 	@Test
 	public void defence() {
-		s.ACK_vRetGetDefenceStates("1", 0, 9998);
-		assertEquals(4, c1.defenceState);
+		setting.ACK_vRetGetDefenceStates("1", 0, 9998);
+		assertEquals(4, firstContact.defenceState);
 		assertEquals(4, last("RET_GET_REMOTE_DEFENCE").getIntExtra("state", -1));
-		s.ACK_vRetGetDefenceStates("1", 0, 9999);
-		assertEquals(3, c1.defenceState);
-		Intent i = last("RET_GET_REMOTE_DEFENCE");
-		assertEquals(3, i.getIntExtra("state", -1));
-		assertEquals("1", i.getStringExtra("contactId"));
-		s.ACK_vRetGetDefenceStates("1", 0, 0x270C);
-		assertEquals(3, c1.defenceState);
+		setting.ACK_vRetGetDefenceStates("1", 0, 9999);
+		assertEquals(3, firstContact.defenceState);
+		Intent intent = last("RET_GET_REMOTE_DEFENCE");
+		assertEquals(3, intent.getIntExtra("state", -1));
+		assertEquals("1", intent.getStringExtra("contactId"));
+		setting.ACK_vRetGetDefenceStates("1", 0, 0x270C);
+		assertEquals(3, firstContact.defenceState);
 		assertEquals(5, last("RET_GET_REMOTE_DEFENCE").getIntExtra("state", -1));
-		s.ACK_vRetGetDefenceStates("9", 0, 1);
-		assertEquals(3, b("RET_GET_REMOTE_DEFENCE").size());
-		assertEquals(4, b("ACK_GET_REMOTE_DEFENCE").size());
+		setting.ACK_vRetGetDefenceStates("9", 0, 1);
+		assertEquals(3, broadcasts("RET_GET_REMOTE_DEFENCE").size());
+		assertEquals(4, broadcasts("ACK_GET_REMOTE_DEFENCE").size());
 		assertEquals(1, last("ACK_GET_REMOTE_DEFENCE").getIntExtra("result", -1));
-		s.ACK_vRetGetDefenceStates("9", 0, 9998);
-		assertEquals(0, c2.defenceState);
+		setting.ACK_vRetGetDefenceStates("9", 0, 9998);
+		assertEquals(0, secondContact.defenceState);
 	}
 
 	@Test
 	public void guardPlan() {
-		P2PManager p = P2PManager.getInstance();
-		s.ACK_vRetSetGuardPlan("1", 0);
-		s.ACK_vRetSetGuardPlan("9", 9997);
-		assertNull(p.lastConnect);
-		s.ACK_vRetSetGuardPlan("1", 9997);
-		assertEquals("1,pw,1", p.lastConnect);
-		assertEquals(3, b("ACK_RET_SET_GUARD_PLAN").size());
+		P2PManager manager = P2PManager.getInstance();
+		setting.ACK_vRetSetGuardPlan("1", 0);
+		setting.ACK_vRetSetGuardPlan("9", 9997);
+		assertNull(manager.lastConnect);
+		setting.ACK_vRetSetGuardPlan("1", 9997);
+		assertEquals("1,pw,1", manager.lastConnect);
+		assertEquals(3, broadcasts("ACK_RET_SET_GUARD_PLAN").size());
 		assertEquals(9997, last("ACK_RET_SET_GUARD_PLAN").getIntExtra("result", -1));
 	}
 
 	@Test
 	public void friendStatus() {
-		c1.contactType = 7;
-		s.vRetGetFriendStatus(2, new String[] {"1", "9", "2"}, new int[] {1, 1, 1}, new int[3], true);
-		assertEquals(1, c1.onLineState);
-		assertEquals(0, c2.onLineState);
-		List<Intent> r = b("GET_FRIENDS_STATE");
-		assertEquals(2, r.size());
-		assertEquals("1", r.get(0).getStringExtra("contactIDs"));
-		assertEquals(7, r.get(0).getIntExtra("type", -1));
-		assertEquals(0, r.get(1).getIntExtra("type", -1));
+		firstContact.contactType = 7;
+		setting.vRetGetFriendStatus(2, new String[] {"1", "9", "2"}, new int[] {1, 1, 1}, new int[3], true);
+		assertEquals(1, firstContact.onLineState);
+		assertEquals(0, secondContact.onLineState);
+		List<Intent> intents = broadcasts("GET_FRIENDS_STATE");
+		assertEquals(2, intents.size());
+		assertEquals("1", intents.get(0).getStringExtra("contactIDs"));
+		assertEquals(7, intents.get(0).getIntExtra("type", -1));
+		assertEquals(0, intents.get(1).getIntExtra("type", -1));
 	}
 
 	@Test
 	public void configs() {
-		int[] in = {1, 2}, set = {3, 4}, set2 = {5, 6};
-		s.vRetNPCSettings(1, 7, in, set);
-		s.vRetNPCSettings(9, 7, in, set);
-		ContactConfig cc = c1.getContactConfig();
-		assertEquals(7, cc.contactType);
-		assertArrayEquals(set, cc.setting);
-		s.vRetNPCSettings(1, 8, in, set2);
-		assertSame(cc, c1.getContactConfig());
-		assertEquals(8, cc.contactType);
-		assertArrayEquals(set2, cc.setting);
-		s.vRetWhiteLightScheduleTimeSetting("1", new byte[] {1});
-		s.vRetWhiteLightScheduleTimeSetting("2", new byte[] {1});
-		s.vRetWhiteLightScheduleTimeSetting("9", new byte[] {1});
-		assertSame(cc, c1.getContactConfig());
-		assertEquals(1, cc.supportWhiteLight);
-		assertArrayEquals(set2, cc.setting);
-		assertEquals(1, c2.getContactConfig().supportWhiteLight);
-		assertEquals(3, b("RET_WHITELIGHT_SCHEDULETIMESETTING").size());
+		int[] includedSettings = {1, 2}, settings = {3, 4}, newSettings = {5, 6};
+		setting.vRetNPCSettings(1, 7, includedSettings, settings);
+		setting.vRetNPCSettings(9, 7, includedSettings, settings);
+		ContactConfig config = firstContact.getContactConfig();
+		assertEquals(7, config.contactType);
+		assertArrayEquals(settings, config.setting);
+		setting.vRetNPCSettings(1, 8, includedSettings, newSettings);
+		assertSame(config, firstContact.getContactConfig());
+		assertEquals(8, config.contactType);
+		assertArrayEquals(newSettings, config.setting);
+		setting.vRetWhiteLightScheduleTimeSetting("1", new byte[] {1});
+		setting.vRetWhiteLightScheduleTimeSetting("2", new byte[] {1});
+		setting.vRetWhiteLightScheduleTimeSetting("9", new byte[] {1});
+		assertSame(config, firstContact.getContactConfig());
+		assertEquals(1, config.supportWhiteLight);
+		assertArrayEquals(newSettings, config.setting);
+		assertEquals(1, secondContact.getContactConfig().supportWhiteLight);
+		assertEquals(3, broadcasts("RET_WHITELIGHT_SCHEDULETIMESETTING").size());
 		assertEquals("9", last("RET_WHITELIGHT_SCHEDULETIMESETTING").getStringExtra("deviceId"));
 	}
 
 	@Test
 	public void ipInfo() {
-		byte[] d = new byte[17];
-		byte[] v = {127, 0, 0, 1, (byte) 0xAA, 0x0B, 0, 1, 2, (byte) 0xFF};
-		System.arraycopy(v, 0, d, 7, 10);
-		s.vRetGetDeviceIPInfo("1", d);
-		Intent i = last("RET_GET_DEVICE_IP_INFO");
-		assertEquals("127.0.0.1", i.getStringExtra("ipaddress"));
-		assertEquals("AA:0B:00:01:02:FF", i.getStringExtra("macaddress"));
-		s.vRetGetDeviceIPInfo("1", new byte[16]);
-		assertEquals(1, b("RET_GET_DEVICE_IP_INFO").size());
+		byte[] data = new byte[17];
+		byte[] ipAndMac = {127, 0, 0, 1, (byte) 0xAA, 0x0B, 0, 1, 2, (byte) 0xFF};
+		System.arraycopy(ipAndMac, 0, data, 7, 10);
+		setting.vRetGetDeviceIPInfo("1", data);
+		Intent intent = last("RET_GET_DEVICE_IP_INFO");
+		assertEquals("127.0.0.1", intent.getStringExtra("ipaddress"));
+		assertEquals("AA:0B:00:01:02:FF", intent.getStringExtra("macaddress"));
+		setting.vRetGetDeviceIPInfo("1", new byte[16]);
+		assertEquals(1, broadcasts("RET_GET_DEVICE_IP_INFO").size());
 	}
 
 	@Test
 	public void updateTypeId() {
-		s.vRetCheckDeviceUpdate("1", 1, "10", "11");
-		assertEquals(1, c1.updateState);
-		assertEquals("10", c1.curVersion);
-		assertEquals("11", c1.upgVersion);
-		Intent i = last("RET_CHECK_DEVICE_UPDATE");
-		assertEquals("11", i.getStringExtra("upg_version"));
-		assertEquals("1", i.getStringExtra("contactId"));
-		s.vRetDeviceType("1", 7, 3);
-		assertEquals(7, c1.contactType);
-		assertEquals(3, c1.subType);
+		setting.vRetCheckDeviceUpdate("1", 1, "10", "11");
+		assertEquals(1, firstContact.updateState);
+		assertEquals("10", firstContact.curVersion);
+		assertEquals("11", firstContact.upgVersion);
+		Intent intent = last("RET_CHECK_DEVICE_UPDATE");
+		assertEquals("11", intent.getStringExtra("upg_version"));
+		assertEquals("1", intent.getStringExtra("contactId"));
+		setting.vRetDeviceType("1", 7, 3);
+		assertEquals(7, firstContact.contactType);
+		assertEquals(3, firstContact.subType);
 		assertEquals(3, last("RET_DEVICE_TYPE").getIntExtra("subType", -1));
-		s.ACK_vRetSetUpdateId("1", 0, 9997);
-		assertTrue(c1.isUpdateId);
-		s.ACK_vRetSetUpdateId("1", 0, 0);
-		assertFalse(c1.isUpdateId);
+		setting.ACK_vRetSetUpdateId("1", 0, 9997);
+		assertTrue(firstContact.isUpdateId);
+		setting.ACK_vRetSetUpdateId("1", 0, 0);
+		assertFalse(firstContact.isUpdateId);
 	}
 }

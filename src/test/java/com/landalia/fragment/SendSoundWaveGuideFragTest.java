@@ -16,38 +16,38 @@ import pl.droidsonroids.gif.GifDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendSoundWaveGuideFragTest {
-	FragmentActivity a;
+	FragmentActivity activity;
 
-	GifDrawable add(Fragment f, int gif) {
-		a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-		a.getSupportFragmentManager().executePendingTransactions();
-		return (GifDrawable) ((ImageView) a.findViewById(gif)).getDrawable();
+	GifDrawable addFragment(Fragment fragment, int gif) {
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return (GifDrawable) ((ImageView) activity.findViewById(gif)).getDrawable();
 	}
 
 	@Test
-	public void frag1() {
-		SendSoundWaveGuideFrag1 f = new SendSoundWaveGuideFrag1();
-		GifDrawable d = add(f, R.id.iv_sound);
-		d.stop();
-		f.startAnimation();
-		assertTrue(d.isRunning());
+	public void firstGuideFragment() {
+		SendSoundWaveGuideFrag1 fragment = new SendSoundWaveGuideFrag1();
+		GifDrawable drawable = addFragment(fragment, R.id.iv_sound);
+		drawable.stop();
+		fragment.startAnimation();
+		assertTrue(drawable.isRunning());
 	}
 
 	@Test
-	public void frag2() {
-		SendSoundWaveGuideFrag2 f = new SendSoundWaveGuideFrag2();
-		f.startAnimation();
-		f.setSendSoundWaveUI();
-		GifDrawable d = add(f, R.id.iv_send_sound_wave);
-		TextView t = (TextView) a.findViewById(R.id.tx_send_sound_wave1);
-		assertNotEquals(a.getString(R.string.connectting_wifi), t.getText().toString());
-		assertEquals(0, d.frame);
-		assertFalse(d.isRunning());
-		f.startAnimation();
-		assertTrue(d.isRunning());
-		f.setSendSoundWaveUI();
-		assertEquals(a.getString(R.string.connectting_wifi), t.getText().toString());
-		assertEquals(View.INVISIBLE, a.findViewById(R.id.tx_send_sound_wave2).getVisibility());
+	public void secondGuideFragment() {
+		SendSoundWaveGuideFrag2 fragment = new SendSoundWaveGuideFrag2();
+		fragment.startAnimation();
+		fragment.setSendSoundWaveUI();
+		GifDrawable drawable = addFragment(fragment, R.id.iv_send_sound_wave);
+		TextView textView = (TextView) activity.findViewById(R.id.tx_send_sound_wave1);
+		assertNotEquals(activity.getString(R.string.connectting_wifi), textView.getText().toString());
+		assertEquals(0, drawable.frame);
+		assertFalse(drawable.isRunning());
+		fragment.startAnimation();
+		assertTrue(drawable.isRunning());
+		fragment.setSendSoundWaveUI();
+		assertEquals(activity.getString(R.string.connectting_wifi), textView.getText().toString());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.tx_send_sound_wave2).getVisibility());
 	}
 }

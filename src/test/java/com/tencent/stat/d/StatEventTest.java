@@ -15,43 +15,43 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatEventTest {
-	Context c = RuntimeEnvironment.getApplication();
+	Context context = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void reset() throws Exception {
-		Field f = SessionEnvEvent.class.getDeclaredField("firstRun");
-		f.setAccessible(true);
-		f.set(null, 1);
+		Field field = SessionEnvEvent.class.getDeclaredField("firstRun");
+		field.setAccessible(true);
+		field.set(null, 1);
 	}
 
 	@Test
-	public void reg() throws Exception {
-		String[] n = {"qq", "mobile", "mail", null, "else"};
-		for (AccountType t : AccountType.values()) {
-			JSONObject j = new RegAccountEvent(c, 7, "u@x", t).toJson();
-			JSONObject r = j.getJSONObject("reg");
-			assertEquals(1, j.getInt("et"));
-			assertEquals("1.0", j.get(""));
-			assertEquals("u@x", r.get("acct"));
-			assertEquals(n[t.ordinal()], r.opt("type"));
+	public void registerAccountEvent() throws Exception {
+		String[] expectedTypes = {"qq", "mobile", "mail", null, "else"};
+		for (AccountType accountType : AccountType.values()) {
+			JSONObject json = new RegAccountEvent(context, 7, "u@x", accountType).toJson();
+			JSONObject registration = json.getJSONObject("reg");
+			assertEquals(1, json.getInt("et"));
+			assertEquals("1.0", json.get(""));
+			assertEquals("u@x", registration.get("acct"));
+			assertEquals(expectedTypes[accountType.ordinal()], registration.opt("type"));
 		}
-		RegAccountEvent e = new RegAccountEvent(c, 7, "u@x", AccountType.MAIL);
-		assertEquals(e.hashCode(), e.hashCode());
+		RegAccountEvent event = new RegAccountEvent(context, 7, "u@x", AccountType.MAIL);
+		assertEquals(event.hashCode(), event.hashCode());
 	}
 
 	@Test
-	public void env() throws Exception {
-		JSONObject cfg = new JSONObject("{\"k\":1}");
-		JSONObject j = new SessionEnvEvent(c, 2, cfg, null).toJson();
-		assertEquals(2, j.getInt("et"));
-		assertSame(cfg, j.get("cfg"));
-		assertEquals(1, j.get(""));
-		assertTrue(j.has("sd") && j.has("sr"));
-		assertEquals("com.espapertaapp", j.getJSONObject("app").get("pn"));
-		j = new SessionEnvEvent(c, 2, null, null).toJson();
-		assertFalse(j.has("cfg") || j.has(""));
-		j = new SessionEnvEvent(c, 2, null, new StatSpecifyReportedInfo("k", "ch", "9")).toJson();
-		assertEquals("9", j.get(""));
-		assertEquals("k", j.get("ky"));
+	public void sessionEnvironmentEvent() throws Exception {
+		JSONObject config = new JSONObject("{\"k\":1}");
+		JSONObject json = new SessionEnvEvent(context, 2, config, null).toJson();
+		assertEquals(2, json.getInt("et"));
+		assertSame(config, json.get("cfg"));
+		assertEquals(1, json.get(""));
+		assertTrue(json.has("sd") && json.has("sr"));
+		assertEquals("com.espapertaapp", json.getJSONObject("app").get("pn"));
+		json = new SessionEnvEvent(context, 2, null, null).toJson();
+		assertFalse(json.has("cfg") || json.has(""));
+		json = new SessionEnvEvent(context, 2, null, new StatSpecifyReportedInfo("k", "ch", "9")).toJson();
+		assertEquals("9", json.get(""));
+		assertEquals("k", json.get("ky"));
 	}
 }
