@@ -30,143 +30,143 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicWebViewActivityTest {
-    static final String U = "http://127.0.0.1/p";
+    static final String PAGE_URL = "http://127.0.0.1/p";
     Application app = RuntimeEnvironment.getApplication();
-    PublicWebViewActivity a;
-    WebView w;
-    ShadowWebView sw;
+    PublicWebViewActivity activity;
+    WebView webView;
+    ShadowWebView shadowWebView;
 
-    void start(int type, String title) {
-        Intent i = new Intent(app, PublicWebViewActivity.class).putExtra("url", U)
+    void startPage(int type, String title) {
+        Intent intent = new Intent(app, PublicWebViewActivity.class).putExtra("url", PAGE_URL)
                 .putExtra("title", title).putExtra("webPageType", type);
-        a = Robolectric.buildActivity(PublicWebViewActivity.class, i).setup().get();
-        w = ((com.landalia.CommWebView) a.findViewById(R.id.cwv_webview)).getWebview();
-        sw = shadowOf(w);
+        activity = Robolectric.buildActivity(PublicWebViewActivity.class, intent).setup().get();
+        webView = ((com.landalia.CommWebView) activity.findViewById(R.id.cwv_webview)).getWebview();
+        shadowWebView = shadowOf(webView);
     }
 
     // postMsg runs on the JS bridge thread, as WebView calls it
-    void post(String t, String c) throws Exception {
-        String d = t == null ? c : "{\"mesgType\":\"" + t + "\",\"mesgContent\":{" + c + "}}";
-        FutureTask<?> f = new FutureTask<>(() ->
-                ((PublicWebViewActivity.PayJsInteface) sw.getJavascriptInterface("nativeObj")).postMsg(d), null);
-        new Thread(f).start();
-        f.get();
+    void postMessage(String messageType, String content) throws Exception {
+        String data = messageType == null ? content : "{\"mesgType\":\"" + messageType + "\",\"mesgContent\":{" + content + "}}";
+        FutureTask<?> task = new FutureTask<>(() ->
+                ((PublicWebViewActivity.PayJsInteface) shadowWebView.getJavascriptInterface("nativeObj")).postMsg(data), null);
+        new Thread(task).start();
+        task.get();
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void loadsTitleProgressFeedback() {
-        start(1, "Ti");
-        assertEquals(U, sw.getLastLoadedUrl());
-        View pb = a.findViewById(R.id.pb_load_progress);
-        sw.getWebChromeClient().onProgressChanged(w, 40);
-        assertEquals(View.VISIBLE, pb.getVisibility());
-        sw.getWebChromeClient().onProgressChanged(w, 100);
-        assertEquals(View.GONE, pb.getVisibility());
-        TextView title = a.findViewById(R.id.tv_title);
+        startPage(1, "Ti");
+        assertEquals(PAGE_URL, shadowWebView.getLastLoadedUrl());
+        View progressBar = activity.findViewById(R.id.pb_load_progress);
+        shadowWebView.getWebChromeClient().onProgressChanged(webView, 40);
+        assertEquals(View.VISIBLE, progressBar.getVisibility());
+        shadowWebView.getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, progressBar.getVisibility());
+        TextView title = activity.findViewById(R.id.tv_title);
         assertEquals("Ti", title.getText().toString());
-        a.findViewById(R.id.tv_right).performClick();
+        activity.findViewById(R.id.tv_right).performClick();
         assertEquals(FeedBackActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        start(0, null);
-        assertEquals(View.GONE, a.findViewById(R.id.tv_right).getVisibility());
-        sw.getWebChromeClient().onProgressChanged(w, 100);
-        assertEquals(w.getTitle(), ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        startPage(0, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_right).getVisibility());
+        shadowWebView.getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(webView.getTitle(), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
     public void badDataToastsError() throws Exception {
-        start(0, "t");
-        String e = a.getString(R.string.operator_error);
-        for (String d : new String[]{"", "undefined", "{x"}) {
+        startPage(0, "t");
+        String error = activity.getString(R.string.operator_error);
+        for (String data : new String[]{"", "undefined", "{x"}) {
             ShadowToast.reset();
-            post(null, d);
-            assertEquals(d, e, ShadowToast.getTextOfLatestToast());
+            postMessage(null, data);
+            assertEquals(data, error, ShadowToast.getTextOfLatestToast());
         }
         ShadowToast.reset();
-        post("openview", "\"url\":\"\"");
-        assertEquals(e, ShadowToast.getTextOfLatestToast());
+        postMessage("openview", "\"url\":\"\"");
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void shareToastOpenviewClose() throws Exception {
-        start(0, "t");
-        post("share", "\"url\":\"http://s\",\"title\":\"T\",\"msg\":\"M\"");
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        p.getContentView().findViewById(R.id.bt_pop_action).performClick();
-        Intent s = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, s.getAction());
-        assertEquals("M\nhttp://s", ((Intent) s.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        post("page", "\"option\":\"toast\",\"msg\":\"hi\"");
+        startPage(0, "t");
+        postMessage("share", "\"url\":\"http://s\",\"title\":\"T\",\"msg\":\"M\"");
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.bt_pop_action).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
+        assertEquals("M\nhttp://s", ((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        postMessage("page", "\"option\":\"toast\",\"msg\":\"hi\"");
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
-        post("openview", "\"url\":\"app://x\"");
-        s = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, s.getAction());
-        assertEquals("app://x", s.getDataString());
-        assertTrue(s.hasCategory(Intent.CATEGORY_BROWSABLE));
+        postMessage("openview", "\"url\":\"app://x\"");
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("app://x", intent.getDataString());
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
         shadowOf(app).checkActivities(true);
-        post("openview", "\"url\":\"app://x\"");
-        assertEquals(a.getString(R.string.operator_error), ShadowToast.getTextOfLatestToast());
-        post("page", "\"option\":\"close\"");
-        assertTrue(a.isFinishing());
+        postMessage("openview", "\"url\":\"app://x\"");
+        assertEquals(activity.getString(R.string.operator_error), ShadowToast.getTextOfLatestToast());
+        postMessage("page", "\"option\":\"close\"");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void backWays() throws Exception {
-        start(0, "t");
-        sw.setCanGoBack(true);
-        View back = a.findViewById(R.id.back_btn);
+        startPage(0, "t");
+        shadowWebView.setCanGoBack(true);
+        View back = activity.findViewById(R.id.back_btn);
         back.performClick();
-        assertEquals(1, sw.getGoBackInvocations());
-        post("page", "\"backWay\":\"back\"");
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertEquals(2, sw.getGoBackInvocations());
-        post("page", "\"backWay\":\"redirect\",\"redirect\":\"http://127.0.0.1/r\"");
+        assertEquals(1, shadowWebView.getGoBackInvocations());
+        postMessage("page", "\"backWay\":\"back\"");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(2, shadowWebView.getGoBackInvocations());
+        postMessage("page", "\"backWay\":\"redirect\",\"redirect\":\"http://127.0.0.1/r\"");
         back.performClick();
-        assertEquals("http://127.0.0.1/r", sw.getLastLoadedUrl());
-        post("page", "\"backWay\":\"exitWebView\",\"alert\":\"Sure\",\"pageName\":\"n\"");
+        assertEquals("http://127.0.0.1/r", shadowWebView.getLastLoadedUrl());
+        postMessage("page", "\"backWay\":\"exitWebView\",\"alert\":\"Sure\",\"pageName\":\"n\"");
         back.performClick();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Sure", shadowOf(d).getMessage().toString());
-        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Sure", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(a.isFinishing());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(a.isFinishing());
-        start(0, "t");
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertTrue(a.isFinishing());
-        start(0, "t");
-        sw.setCanGoBack(true);
-        post("page", "\"backWay\":\"exitWebView\"");
-        a.findViewById(R.id.back_btn).performClick();
-        assertTrue(a.isFinishing());
+        assertTrue(activity.isFinishing());
+        startPage(0, "t");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(activity.isFinishing());
+        startPage(0, "t");
+        shadowWebView.setCanGoBack(true);
+        postMessage("page", "\"backWay\":\"exitWebView\"");
+        activity.findViewById(R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void saveImageAfterPermission() throws Exception {
-        start(0, "t");
-        File f = File.createTempFile("img", ".png");
-        f.deleteOnExit();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
-        String c = "\"dialogType\":\"saveImage\",\"url\":\"" + f.toURI();
-        post("showDialog", c + "\"");
+        startPage(0, "t");
+        File file = File.createTempFile("img", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
+        String content = "\"dialogType\":\"saveImage\",\"url\":\"" + file.toURI();
+        postMessage("showDialog", content + "\"");
         assertNull(shadowOf(app).getLatestPopupWindow());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (String u : new String[]{"", "x"}) {
+        for (String suffix : new String[]{"", "x"}) {
             ShadowToast.reset();
-            post("showDialog", c + u + "\"");
+            postMessage("showDialog", content + suffix + "\"");
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bt_pop_action).performClick();
             for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
-            assertEquals(a.getString(u.isEmpty() ? R.string.save_image_success : R.string.save_image_failed),
+            assertEquals(activity.getString(suffix.isEmpty() ? R.string.save_image_success : R.string.save_image_failed),
                     ShadowToast.getTextOfLatestToast());
         }
         assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());

@@ -20,42 +20,42 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnableConnectWifiActivityTest {
-    UnableConnectWifiActivity go() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), UnableConnectWifiActivity.class)
+    UnableConnectWifiActivity launch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnableConnectWifiActivity.class)
                 .putExtra("apDeviceNetwork", new ApDeviceNetwork("h", "p", 0, "12", "AP_12", "u", "v", "w"))
                 .putExtra("connectType", 2).putExtra("isSwitchSingle", true);
-        return Robolectric.buildActivity(UnableConnectWifiActivity.class, i).setup().get();
+        return Robolectric.buildActivity(UnableConnectWifiActivity.class, intent).setup().get();
     }
 
-    UnableConnectWifiActivity send(String a) {
-        UnableConnectWifiActivity u = go();
-        u.sendBroadcast(new Intent("com.espapertaapp." + a));
+    UnableConnectWifiActivity sendAction(String action) {
+        UnableConnectWifiActivity activity = launch();
+        activity.sendBroadcast(new Intent("com.espapertaapp." + action));
         ShadowLooper.idleMainLooper();
-        return u;
+        return activity;
     }
 
     @Test
     public void shows() {
-        UnableConnectWifiActivity u = send("REPLACE_MANUAL_CONNECT_WIFI");
-        assertFalse(u.isFinishing());
-        Fragment f = u.getSupportFragmentManager().findFragmentById(R.id.fragContainer);
-        assertTrue(f instanceof ManualConnectWifiFrag);
-        assertTrue(f.isVisible());
-        Bundle b = f.getArguments();
-        assertEquals("AP_12", ((ApDeviceNetwork) b.getSerializable("apDeviceNetwork")).getApWifiName());
-        assertEquals(2, b.getInt("connectType"));
-        assertTrue(b.getBoolean("isSwitchSingle"));
-        assertEquals(u.getString(R.string.second_step_connect_network),
-                ((TextView) u.findViewById(R.id.tv_title)).getText().toString());
-        assertNotNull(u.findViewById(R.id.tx_ap_wifi_name));
+        UnableConnectWifiActivity activity = sendAction("REPLACE_MANUAL_CONNECT_WIFI");
+        assertFalse(activity.isFinishing());
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer);
+        assertTrue(fragment instanceof ManualConnectWifiFrag);
+        assertTrue(fragment.isVisible());
+        Bundle arguments = fragment.getArguments();
+        assertEquals("AP_12", ((ApDeviceNetwork) arguments.getSerializable("apDeviceNetwork")).getApWifiName());
+        assertEquals(2, arguments.getInt("connectType"));
+        assertTrue(arguments.getBoolean("isSwitchSingle"));
+        assertEquals(activity.getString(R.string.second_step_connect_network),
+                ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(activity.findViewById(R.id.tx_ap_wifi_name));
     }
 
     @Test
     public void closes() {
-        for (String a : new String[]{"ADD_CONTACT_SUCCESS", "RADAR_SET_WIFI_SUCCESS", "EXIT_ADD_DEVICE", "RADAR_SET_WIFI_FAILED"})
-            assertTrue(a, send(a).isFinishing());
-        UnableConnectWifiActivity u = go();
-        u.findViewById(R.id.back_btn).performClick();
-        assertTrue(u.isFinishing());
+        for (String action : new String[]{"ADD_CONTACT_SUCCESS", "RADAR_SET_WIFI_SUCCESS", "EXIT_ADD_DEVICE", "RADAR_SET_WIFI_FAILED"})
+            assertTrue(action, sendAction(action).isFinishing());
+        UnableConnectWifiActivity activity = launch();
+        activity.findViewById(R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

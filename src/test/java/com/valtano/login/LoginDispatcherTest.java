@@ -29,67 +29,67 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginDispatcherTest {
     @Test
     public void facebook() throws Exception {
-        run(R.id.btn_login_facebook, "t6fb", "2");
+        signIn(R.id.btn_login_facebook, "t6fb", "2");
     }
 
     @Test
     public void line() throws Exception {
-        run(R.id.btn_login_line, "t6line", "3");
+        signIn(R.id.btn_login_line, "t6line", "3");
     }
 
     @Test
     public void weixin() throws Exception {
-        run(R.id.btn_login_weixin, "t6wx", "1");
+        signIn(R.id.btn_login_weixin, "t6wx", "1");
     }
 
-    // k=0 cancels; unknown users n1, n2 bind n@x.com, n2 with a wrong password; code 1 results are ignored
-    private void run(int b, String n, String type) throws Exception {
+    // round=0 cancels; unknown users userName1, userName2 bind userName@x.com, userName2 with a wrong password; code 1 results are ignored
+    private void signIn(int buttonId, String userName, String type) throws Exception {
         NpcCommon.mThreeNum = "";
-        LoginActivity[] a = new LoginActivity[3];
-        for (int k = 0; k < 3; k++) {
-            a[k] = k == 1 ? a[0] : Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ShadowActivity s = shadowOf(a[k]);
-            a[k].findViewById(b).performClick();
-            s.callOnActivityResult(1, Activity.RESULT_OK, null);
-            Intent i = s.getNextStartedActivity();
-            Activity x = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName())
-                    .asSubclass(Activity.class), i).setup().get();
-            View v = x.getWindow().getDecorView();
-            if (k == 0) {
-                x.onBackPressed();
+        LoginActivity[] activities = new LoginActivity[3];
+        for (int round = 0; round < 3; round++) {
+            activities[round] = round == 1 ? activities[0] : Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ShadowActivity shadowActivity = shadowOf(activities[round]);
+            activities[round].findViewById(buttonId).performClick();
+            shadowActivity.callOnActivityResult(1, Activity.RESULT_OK, null);
+            Intent intent = shadowActivity.getNextStartedActivity();
+            Activity providerActivity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            View decorView = providerActivity.getWindow().getDecorView();
+            if (round == 0) {
+                providerActivity.onBackPressed();
             } else {
-                ((EditText) v.findViewWithTag("account")).setText(n + k);
-                v.findViewWithTag("sign_in").performClick();
+                ((EditText) decorView.findViewWithTag("account")).setText(userName + round);
+                decorView.findViewWithTag("sign_in").performClick();
             }
-            s.receiveResult(i, shadowOf(x).getResultCode(), shadowOf(x).getResultIntent());
-            if (k == 0) {
-                assertEquals(x.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
+            shadowActivity.receiveResult(intent, shadowOf(providerActivity).getResultCode(), shadowOf(providerActivity).getResultIntent());
+            if (round == 0) {
+                assertEquals(providerActivity.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
                 continue;
             }
-            String token = shadowOf(x).getResultIntent().getStringExtra("token");
+            String token = shadowOf(providerActivity).getResultIntent().getStringExtra("token");
             for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
                 assertFalse(token != null && String.valueOf(log.msg).contains(token));
             }
-            assertEquals(x.getString(R.string.login_no_user), ShadowToast.getTextOfLatestToast());
-            assertEquals(View.VISIBLE, a[k].findViewById(R.id.ll_login_bind).getVisibility());
-            ((EditText) a[k].findViewById(R.id.et_bind_user)).setText(n + "@x.com");
-            ((EditText) a[k].findViewById(R.id.et_bind_password)).setText(k == 1 ? "pw" : "no");
-            a[k].findViewById(R.id.btn_login_bind).performClick();
+            assertEquals(providerActivity.getString(R.string.login_no_user), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, activities[round].findViewById(R.id.ll_login_bind).getVisibility());
+            ((EditText) activities[round].findViewById(R.id.et_bind_user)).setText(userName + "@x.com");
+            ((EditText) activities[round].findViewById(R.id.et_bind_password)).setText(round == 1 ? "pw" : "no");
+            activities[round].findViewById(R.id.btn_login_bind).performClick();
         }
-        assertEquals(a[2].getString(R.string.login_error, "10902003"), ShadowToast.getTextOfLatestToast());
+        assertEquals(activities[2].getString(R.string.login_error, "10902003"), ShadowToast.getTextOfLatestToast());
         assertEquals(4, ShadowToast.shownToastCount());
-        assertFalse(a[2].isFinishing());
-        Account ac = AccountPersist.getInstance().getActiveAccountInfo(a[0]);
-        assertEquals(type, ac.logintype);
-        assertEquals(n + "@x.com", ac.email);
-        assertTrue(ac.three_number.startsWith("100"));
-        assertEquals(ac.three_number, NpcCommon.mThreeNum);
-        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(a[0].getDatabasePath("app_data.db").getPath(), null, 0);
-             Cursor c = d.rawQuery("select jwcontactid from wechat_login_rec where nickname=?", new String[]{n + 1})) {
-            assertTrue(c.moveToFirst());
-            assertEquals(ac.three_number, c.getString(0));
+        assertFalse(activities[2].isFinishing());
+        Account account = AccountPersist.getInstance().getActiveAccountInfo(activities[0]);
+        assertEquals(type, account.logintype);
+        assertEquals(userName + "@x.com", account.email);
+        assertTrue(account.three_number.startsWith("100"));
+        assertEquals(account.three_number, NpcCommon.mThreeNum);
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(activities[0].getDatabasePath("app_data.db").getPath(), null, 0);
+             Cursor cursor = database.rawQuery("select jwcontactid from wechat_login_rec where nickname=?", new String[]{userName + 1})) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(account.three_number, cursor.getString(0));
         }
-        assertEquals(MainActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(a[0].isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activities[0]).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activities[0].isFinishing());
     }
 }
